@@ -1,0 +1,89 @@
+package com.mivorio.dev888570.app1052638;
+
+import android.content.ActivityNotFoundException;
+import android.text.Layout;
+import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Catches the ActivityNotFoundException thrown when no app can open a tapped link, and shows a
+ * toast instead of letting it propagate.
+ */
+final class LinkErrorMovementMethod extends LinkMovementMethod
+{
+  private static LinkErrorMovementMethod                 instance;
+  private static String                                  errorFormat;
+
+  /**
+   * One shared instance. Repeat calls reset the error format to null, so withErrorFormat must
+   * follow each getInstance.
+   */
+  static public LinkErrorMovementMethod getInstance()
+  {
+    if (instance == null)
+    {
+      instance = new LinkErrorMovementMethod();
+    } else
+    {
+      errorFormat = null;
+    }
+    return instance;
+  }
+
+  /**
+   * Static, so the format applies to every user of the shared instance. Returns null if
+   * getInstance was never called.
+   */
+  public static LinkErrorMovementMethod withErrorFormat(String errorFormat)
+  {
+    LinkErrorMovementMethod.errorFormat = errorFormat;
+    return instance;
+  }
+
+  @Override
+  public boolean onTouchEvent(TextView widget, Spannable buffer,
+                              MotionEvent event)
+  {
+    try
+    {
+      return super.onTouchEvent(widget, buffer, event);
+    } catch (ActivityNotFoundException ex)
+    {
+      if (event
+        .getAction() == MotionEvent.ACTION_UP) {
+        // Converts touch coordinates to layout coordinates by removing padding and adding scroll,
+        // to find the tapped span.
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+
+        x -= widget.getTotalPaddingLeft();
+        y -= widget.getTotalPaddingTop();
+
+        x += widget.getScrollX();
+        y += widget.getScrollY();
+
+        Layout layout = widget.getLayout();
+        int line = layout.getLineForVertical(y);
+        int off = layout.getOffsetForHorizontal(line, x);
+
+        URLSpan[] link = buffer.getSpans(off, off, URLSpan.class);
+        if (link.length != 0) {
+          String url = link[0].getURL();
+          if (errorFormat != null && url != null)
+          {
+            // The format receives the URL as its only argument.
+            final String errorMessage = String.format(errorFormat, url);
+            Toast.makeText(widget.getContext(), errorMessage, Toast.LENGTH_SHORT).show();
+          }
+        }
+      }
+    }
+
+    // The event counts as consumed even when opening the link failed.
+    return true;
+  }
+}
