@@ -58,7 +58,7 @@ public abstract class CursorRecyclerAdapter<T extends CardItem> extends CardRecy
     {
       idColumnIndex = -1;
       dataValid = false;
-      notifyItemRangeRemoved(0, getItemCount());
+      notifyItemRangeRemoved(0, oldCursor.getCount());
     }
     return oldCursor;
   }

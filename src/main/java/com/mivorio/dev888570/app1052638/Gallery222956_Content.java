@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -50,7 +52,7 @@ import java.util.Map;
  * It offers set-as-wallpaper, share and caption toggling. Caption visibility survives recreation
  * under the "CaptionState" key.
  */
-public class Gallery222956_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery222956_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -231,7 +233,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
     private void ensureStoragePermission() {
         permissionRequestCode = 2; //saving to storage - we don't want collision
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -284,7 +286,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
 
             PhotoViewerFragment frag = (PhotoViewerFragment) pagerAdapter.instantiateItem(
                     pager, position);
-            if (frag != null) frag.showCaption(visible, animate);
+            if (frag != null) frag.setCaptionsVisible(visible, animate);
         }
     }
 
@@ -322,11 +324,11 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(message)
-                .a(listener)
-                .b(listener);
-        builder.d().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener);
+        builder.create().show();
     }
 
     /**
@@ -509,18 +511,18 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         pager.activeView = null;
         updateFragmentAt(i, captionsVisible, false);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
         //NOP
     }
 
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
         // Updates page i and the page after it. On the last page i + 1 is out of range, and
         // updateFragmentAt ignores it.
         updateFragmentAt(i, captionsVisible, false);
@@ -653,7 +655,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
                 requestedIndex = extras.getInt("index_position", -1);
             }
             if (requestedIndex != -1) {
-                pager.a(requestedIndex, false);
+                pager.setCurrentItem(requestedIndex, false);
             }
         }
 
@@ -759,7 +761,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
                     }
                     final PhotoViewerFragment frag = (PhotoViewerFragment) fragment;
                     if (i != position && frag != null) {
-                        frag.showCaption(captionsVisible, false);
+                        frag.setCaptionsVisible(captionsVisible, false);
                     }
                 }
                 return true;

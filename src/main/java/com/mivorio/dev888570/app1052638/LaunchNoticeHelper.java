@@ -49,12 +49,11 @@ public final class LaunchNoticeHelper
   private static void showLaunchNotice(final MivorioActivity activity)
   {
     final AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-        .a()
-        .b(Html.fromHtml(activity
+        .setTitle(R.string.app_name)
+        .setMessage(Html.fromHtml(activity
             .getString(R.string.launch_notice_text)))
-        .c();
-    builder.b();
-    builder.a(new DialogInterface.OnClickListener()
+        .setCancelable(false);
+    builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
     {
       @Override
       public void onClick(DialogInterface dialog, int which)
@@ -68,7 +67,7 @@ public final class LaunchNoticeHelper
         dialog.dismiss();
       }
     });
-    final AlertDialog alertDialog = builder.e();
+    final AlertDialog alertDialog = builder.show();
     if (alertDialog != null)
     {
       final TextView messageTextView =

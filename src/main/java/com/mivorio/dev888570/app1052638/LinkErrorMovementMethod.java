@@ -1,6 +1,8 @@
 package com.mivorio.dev888570.app1052638;
 
 import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
@@ -50,40 +52,53 @@ final class LinkErrorMovementMethod extends LinkMovementMethod
   {
     try
     {
+      // URLSpan swallows the ActivityNotFoundException itself from Android 7 on, so a tapped
+      // link is opened here.
+      String tappedUrl = (event.getAction() == MotionEvent.ACTION_UP) ?
+          urlAt(widget, buffer, event) : null;
+      if (tappedUrl != null)
+      {
+        widget.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tappedUrl)));
+        return true;
+      }
       return super.onTouchEvent(widget, buffer, event);
     } catch (ActivityNotFoundException ex)
     {
       if (event
         .getAction() == MotionEvent.ACTION_UP) {
-        // Converts touch coordinates to layout coordinates by removing padding and adding scroll,
-        // to find the tapped span.
-        int x = (int) event.getX();
-        int y = (int) event.getY();
-
-        x -= widget.getTotalPaddingLeft();
-        y -= widget.getTotalPaddingTop();
-
-        x += widget.getScrollX();
-        y += widget.getScrollY();
-
-        Layout layout = widget.getLayout();
-        int line = layout.getLineForVertical(y);
-        int off = layout.getOffsetForHorizontal(line, x);
-
-        URLSpan[] link = buffer.getSpans(off, off, URLSpan.class);
-        if (link.length != 0) {
-          String url = link[0].getURL();
-          if (errorFormat != null && url != null)
-          {
-            // The format receives the URL as its only argument.
-            final String errorMessage = String.format(errorFormat, url);
-            Toast.makeText(widget.getContext(), errorMessage, Toast.LENGTH_SHORT).show();
-          }
+        String url = urlAt(widget, buffer, event);
+        if (errorFormat != null && url != null)
+        {
+          // The format receives the URL as its only argument.
+          final String errorMessage = String.format(errorFormat, url);
+          Toast.makeText(widget.getContext(), errorMessage, Toast.LENGTH_SHORT).show();
         }
       }
     }
 
     // The event counts as consumed even when opening the link failed.
     return true;
+  }
+
+  /** The URL of the link under the touch, or null. */
+  private static String urlAt(TextView widget, Spannable buffer, MotionEvent event)
+  {
+    // Converts touch coordinates to layout coordinates by removing padding and adding scroll,
+    // to find the tapped span.
+    int x = (int) event.getX();
+    int y = (int) event.getY();
+
+    x -= widget.getTotalPaddingLeft();
+    y -= widget.getTotalPaddingTop();
+
+    x += widget.getScrollX();
+    y += widget.getScrollY();
+
+    Layout layout = widget.getLayout();
+    int line = layout.getLineForVertical(y);
+    int off = layout.getOffsetForHorizontal(line, x);
+
+    URLSpan[] link = buffer.getSpans(off, off, URLSpan.class);
+    return (link.length != 0) ? link[0].getURL() : null;
   }
 }

@@ -23,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -48,15 +49,15 @@ import java.util.Map;
  * share a photo or set it as wallpaper.
  */
 
-public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity implements ViewPager.e
+public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-    private static MivorioActivity.ParentChecker parentChecker =
-        new MivorioActivity.ParentChecker();
+    private static MivorioActivity.NavigationHelper parentChecker =
+        new MivorioActivity.NavigationHelper();
 
     
 	int selectedIndex = -1;
     private boolean handleIndexExtra = true;
-	private boolean wallpaperEnabled = !DeviceFeatures.isWallpaperUnsupported();
+	private boolean wallpaperEnabled = !MarketUtils.isWallpaperRestricted();
     private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -66,7 +67,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
      * this line above that field would make it read false.
      */
     private boolean captionsVisible = captionsEnabled;
-	private PhotoViewerSettings viewerSettings = null;
+	private PhotoViewerHelper viewerSettings = null;
 
 	final class WallpaperChangeReceiver extends BroadcastReceiver {
 	  @Override
@@ -127,7 +128,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
     @Override
     protected boolean isParentReachable()
     {
-        return this.parentChecker.isReachable(this, "material");
+        return this.parentChecker.isParentReachable(this, "material");
     }
     
     
@@ -156,7 +157,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
         else
             captionsVisible = captionsEnabled;
 		
-		viewerSettings = PhotoViewerSettings.fromContext(this);
+		viewerSettings = PhotoViewerHelper.create(this);
 		
         IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired across the
@@ -189,7 +190,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
                 viewPager.setCurrentItem(indexToSelect, false);
         }
 
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        BannerAds.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 	
 	@Override
@@ -325,7 +326,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
         super.onDelayedAdLoad();
         // The banner is loaded again when delayed ad loading fires, in addition to the load in
         // onCreate.
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        BannerAds.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 	
 	@Override
@@ -509,11 +510,11 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener dialogClickListener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(message)
-            .a(dialogClickListener)
-            .b(dialogClickListener)
-            .d()
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message)
+            .setPositiveButton(android.R.string.ok, dialogClickListener)
+            .setNegativeButton(android.R.string.cancel, dialogClickListener)
+            .create()
             .show();
     }
 
@@ -687,7 +688,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
         if (wallpaperEnabled) {
             // GINGERBREAD is API 9. From that level, or when the chooser is preferred, the image
             // is offered to other apps; otherwise the stream is set directly.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.prefersSetAsChooser())
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.prefersAttachData())
                 setWallpaperFromIntent(index);
             else {
                 String filePath = getPhotoAssetPath(index);
@@ -732,8 +733,8 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
                     }
                     catch (android.content.ActivityNotFoundException ex) {
                         // These fallbacks run only when no activity can handle the attach intent.
-                        if (WallpaperCompat.hasAlternativeSetter()) {
-                            WallpaperCompat.openAlternativeSetter(this);
+                        if (WallpaperCompat.hasFallbackHandler()) {
+                            WallpaperCompat.runFallbackHandler(this);
                         } else {
                             try {
                                 if (filePath != "") {
@@ -792,7 +793,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
     }
 
     @Override
-    public void a(int i)
+    public void onPageScrollStateChanged(int i)
     {
 
     }
@@ -806,7 +807,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
      * @param positionOffset Value from [0, 1) indicating the offset from the page at position.
      */
     @Override
-    public void a(int position, float positionOffset)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         updatePageFragment(position, captionsVisible, false);
         // The neighbouring page is refreshed too, because it becomes partly visible whenever
@@ -815,10 +816,10 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
     }
 
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
-        viewPager.activePage = null;
-        // activePage is reset before the newly selected page's captions are refreshed.
+        viewPager.activeView = null;
+        // activeView is reset before the newly selected page's captions are refreshed.
         updatePageFragment(position, captionsVisible, false);
     }
 }

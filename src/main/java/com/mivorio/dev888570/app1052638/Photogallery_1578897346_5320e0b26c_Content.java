@@ -45,11 +45,11 @@ import java.util.Map;
 
 public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.ParentNavigationHelper materialHelper = new MivorioActivity.ParentNavigationHelper();
+    private static MivorioActivity.NavigationHelper materialHelper = new MivorioActivity.NavigationHelper();
 
     int selectedIndex = -1;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+    private boolean wallpaperEnabled = !MarketUtils.isWallpaperRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabledByDefault = true;
     PhotoPagerAdapter pagerAdapter;
@@ -57,7 +57,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsEnabledByDefault;
-    private CaptionStore captionStore = null;
+    private PhotoViewerHelper captionStore = null;
     private int permissionRequestCode;
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -209,7 +209,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener onClick) {
-        new AlertDialog.Builder(this).b(message).a(onClick).b(onClick).d().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClick).setNegativeButton(android.R.string.cancel, onClick).create().show();
     }
 
     private Intent createShareChooser(int pageIndex) {
@@ -308,7 +308,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
         if (wallpaperEnabled) {
             // Below API 9 and without a chooser the asset is streamed straight to
             // WallpaperManager; otherwise it goes through the attach-data chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersAttachData()) {
                 String photoPath = getPhotoPath(pageIndex);
                 if (photoPath != "") {
                     try {
@@ -393,8 +393,8 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                     } catch (ActivityNotFoundException e) {
                         // When no activity handles the attach intent, a fallback screen is
                         // preferred; without one the wallpaper is set directly from the asset.
-                        if (WallpaperCompat.hasFallback()) {
-                            WallpaperCompat.openFallback(this);
+                        if (WallpaperCompat.hasFallbackHandler()) {
+                            WallpaperCompat.runFallbackHandler(this);
                             return;
                         }
                         // No activity handles ATTACH_DATA: set the wallpaper directly.
@@ -440,18 +440,18 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset0_1) {
+    public final void onPageScrolled(int position, float positionOffset0_1, int positionOffsetPixels) {
         applyFragmentOptions(position, captionsVisible, false);
         applyFragmentOptions(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
-        this.pager.activePageState = null;
+    public final void onPageSelected(int position) {
+        this.pager.activeView = null;
         applyFragmentOptions(position, captionsVisible, false);
     }
 
@@ -545,7 +545,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
         // Restores the caption toggle saved under "CaptionState", defaulting to visible; a fresh
         // start uses captionsEnabledByDefault.
         this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabledByDefault;
-        this.captionStore = CaptionStore.getInstance(this);
+        this.captionStore = PhotoViewerHelper.create(this);
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
@@ -569,7 +569,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                 this.pager.setCurrentItem(position, false);
             }
         }
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        BannerAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -610,7 +610,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        BannerAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override

@@ -1,0 +1,9 @@
+package android.app.wallpaper;
+
+/**
+ * Robolectric 4.18.1's ShadowWallpaperManager names this Android 16 class, which the SDK 35 jar
+ * lacks; without it WallpaperManager can't load in tests. It is never created.
+ */
+public final class WallpaperDescription
+{
+}
