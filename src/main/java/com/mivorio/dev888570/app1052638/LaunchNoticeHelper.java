@@ -52,7 +52,7 @@ public final class LaunchNoticeHelper
         .setTitle(R.string.app_name)
         .setMessage(Html.fromHtml(activity
             .getString(R.string.launch_notice_text)))
-        .setCancelable(false);
+        .setCancelable(true);
     builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
     {
       @Override

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -122,13 +125,42 @@ public class LauncherTest
   }
 
   @Test
-  public void anAmazonBuildOpensTheAppIdThatTheLinkNames()
+  public void anAmazonBuildOpensTheAppThatTheLinkNamesAndElseShowsAToast()
   {
     MarketUtils.amazonBuild = true;
     addViewer("amzn://apps/" + APP_ID);
     assertEquals("amzn://apps/" + APP_ID, openStoreCard());
-    // A link that names no app has no id, and runIntent shows a toast for it
-    assertEquals("", MarketUtils.getAmazonAppId("developer?id=Someone"));
     assertEquals("a.b", MarketUtils.getAmazonAppId("details?hl=en&id=a.b"));
+
+    // A sublink that names no app: a toast, and nothing opens
+    final Resources real = RuntimeEnvironment.getApplication().getResources();
+    final Resources developerLink =
+        new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration())
+        {
+          @Override
+          public String getString(int id)
+          {
+            return (id == R.string.Googleplay_1578897947_e69436f97d_sublink) ?
+                "developer?id=Someone" : real.getString(id);
+          }
+        };
+    Context context = new ContextWrapper(RuntimeEnvironment.getApplication())
+    {
+      @Override
+      public Context getApplicationContext()
+      {
+        return this;
+      }
+
+      @Override
+      public Resources getResources()
+      {
+        return developerLink;
+      }
+    };
+    ShadowToast.reset();
+    new Googleplay_1578897947_e69436f97d().runIntent(context);
+    assertEquals("Unable to open the store page", ShadowToast.getTextOfLatestToast());
+    assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
   }
 }
