@@ -12,6 +12,8 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -25,6 +27,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +91,12 @@ public class GalleryTest
     roots.setAccessible(true);
     ((Map<?, ?>) roots.get(null)).clear();
     ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
+  }
+
+  @After
+  public void resetWallpaperSetting()
+  {
+    WallpaperCompat.wallpaperPickerFallback = false;
   }
 
   private final MediaStoreProvider mediaStore = new MediaStoreProvider();
@@ -285,5 +294,22 @@ public class GalleryTest
     gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
     ShadowLooper.idleMainLooper();
     assertEquals(gallery.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void withNoChooserThePickerFallbackOpensWhereItIsSetOn()
+  {
+    WallpaperCompat.wallpaperPickerFallback = true;
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    ResolveInfo picker = new ResolveInfo();
+    picker.activityInfo = new ActivityInfo();
+    picker.activityInfo.packageName = "wallpaper.picker";
+    picker.activityInfo.name = "Picker";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        .addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
+    Activity gallery = open(0).get();
+    shadowOf(gallery).clickMenuItem(R.id.set_as_wallpaper);
+    assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
   }
 }
