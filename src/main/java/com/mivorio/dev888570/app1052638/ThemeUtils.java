@@ -8,26 +8,25 @@ import android.util.TypedValue;
 
 final class ThemeUtils
 {
+  /** The theme attribute's value, or null when the theme has none. */
+  private static TypedValue resolve(Context context, int attrId)
+  {
+    TypedValue value = new TypedValue();
+    return context.getTheme().resolveAttribute(attrId, value, true) ? value : null;
+  }
+
   /** The theme attribute's string value, or null when the theme has none. */
   static String resolveString(Context context, int attrId)
   {
-    TypedValue value = new TypedValue();
-    if (context.getTheme().resolveAttribute(attrId, value, true) && value.string != null)
-    {
-      return value.string.toString();
-    }
-    return null;
+    TypedValue value = resolve(context, attrId);
+    return (value != null && value.string != null) ? value.string.toString() : null;
   }
 
   /** The resource that the theme attribute points at, or 0. */
   static int resolveResourceId(Context context, int attrId)
   {
-    TypedValue value = new TypedValue();
-    if (context.getTheme().resolveAttribute(attrId, value, true))
-    {
-      return value.resourceId;
-    }
-    return 0;
+    TypedValue value = resolve(context, attrId);
+    return (value != null) ? value.resourceId : 0;
   }
 
   static String getString(Context context, int stringId)
@@ -38,16 +37,12 @@ final class ThemeUtils
   /** The theme attribute's colour, or 0 when the theme has none. */
   static int resolveColor(Context context, int attrId)
   {
-    TypedValue value = new TypedValue();
-    if (!context.getTheme().resolveAttribute(attrId, value, true))
+    TypedValue value = resolve(context, attrId);
+    if (value == null)
     {
       return 0;
     }
-    if (value.resourceId != 0)
-    {
-      return ContextCompat.getColor(context, value.resourceId);
-    }
-    return value.data;
+    return (value.resourceId != 0) ? ContextCompat.getColor(context, value.resourceId) : value.data;
   }
 
   /** The theme that the manifest gives the named activity, else the application's theme. */
