@@ -152,7 +152,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
                     try {
                         // The asset path is relative to the assets root. openFd works only for
                         // assets stored uncompressed; a compressed asset throws, and nothing is
-                        // copied.
+                        // copied. A failed copy is deleted, so no partial file is offered.
                         AssetFileDescriptor afd = res.getAssets().openFd(photoPath);
                         copyAssetToFile(afd, saveFile);
 
@@ -164,6 +164,8 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        saveFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -206,6 +208,9 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, mediaFilePath);
             contentUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return contentUri;
     }
@@ -429,7 +434,11 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         AssetManager assetManager = getResources().getAssets();
                         InputStream in = assetManager.open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getActivityTitleForAnalytics();
 
                     } catch (IOException e) {
@@ -490,7 +499,11 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
                                         wallpaperPending = true;
                                         AssetManager assetManager = getResources().getAssets();
                                         InputStream in = assetManager.open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(in);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         getActivityTitleForAnalytics();
 
                                     } catch (IOException e2) {

@@ -433,7 +433,9 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
             return true;
             
         case R.id.share:
-            startActivity(createShareChooser(viewPager.getCurrentItem()));
+            Intent chooser = createShareChooser(viewPager.getCurrentItem());
+            if (chooser != null)
+                startActivity(chooser);
             return true;
             
         default:
@@ -626,12 +628,15 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
                 if (imageFile != null) {
                     try {
                         // openFd works only on assets stored uncompressed in the package;
-                        // otherwise it throws an IOException, which is logged here.
+                        // otherwise it throws an IOException, which is logged here, and the
+                        // partial copy is deleted so that nothing is offered as wallpaper.
                         Photogallery_1578896620_f591df6afc_Content.copyAssetToFile(this.getResources().getAssets().openFd(filePath), imageFile);
                         // The scan request lets the media store index the new file.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }
@@ -651,15 +656,20 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { path }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 
@@ -699,7 +709,11 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(filePath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try {
+                            wm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException ex) {
@@ -742,7 +756,11 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(filePath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(is);
+                                        try {
+                                            wm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getActivityTitleForAnalytics();
 
                                     } catch (IOException ex2) {

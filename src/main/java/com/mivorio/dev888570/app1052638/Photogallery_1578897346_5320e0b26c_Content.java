@@ -282,6 +282,9 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                         IOException iOException = e;
                         sourceUri = path;
                         iOException.printStackTrace();
+                        // The partial copy is deleted, so the media store lookup finds no file.
+                        copyFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     sourceUri = path;
@@ -318,7 +321,11 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(photoPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(in);
+                        try {
+                            wallpaperManager.setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -404,7 +411,11 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                                     wallpaperPending = true;
                                     InputStream in = getResources().getAssets().open(photoPath);
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                    wallpaperManager.setStream(in);
+                                    try {
+                                        wallpaperManager.setStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
@@ -427,15 +438,21 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
     private static Uri getMediaStoreUri(Context context, File file) {
         String path = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(contentUri, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
-        } else if (!file.exists()) {
-            return null;
-        } else {
-            ContentValues values = new ContentValues();
-            values.put("_data", path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(contentUri, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            } else if (!file.exists()) {
+                return null;
+            } else {
+                ContentValues values = new ContentValues();
+                values.put("_data", path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -642,7 +659,10 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                 }
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(this.pager.getCurrentItem()));
+                Intent chooser = createShareChooser(this.pager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 setAsWallpaper();

@@ -221,6 +221,17 @@ public class GalleryTest
   }
 
   @Test
+  public void shareStartsNothingWhenThePhotoCannotBeCopied() throws Exception
+  {
+    Activity gallery = open(0).get();
+    // A plain file where the private files folder should be makes the copy fail
+    File files = gallery.getFilesDir();
+    assertTrue(files.delete() && files.createNewFile());
+    shadowOf(gallery).clickMenuItem(R.id.share);
+    assertEquals(null, shadowOf(gallery).getNextStartedActivity());
+  }
+
+  @Test
   public void aLongPressOnThePhotoOffersShareInTheContextMenu()
   {
     Activity gallery = open(0).get();

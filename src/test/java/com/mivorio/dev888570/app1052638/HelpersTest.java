@@ -39,9 +39,11 @@ public class HelpersTest
   }
 
   @Test
-  public void getCharsetTakesContentEncodingThenTheCharsetParameterElseTheDefault() throws Exception
+  public void getCharsetTakesTheCharsetParameterElseTheDefault() throws Exception
   {
-    assertEquals("gzip", CharsetUtils.getCharset(connection("gzip", "text/html; charset=UTF-8"), "D"));
+    // Content-Encoding names a compression, never a charset
+    assertEquals("UTF-8", CharsetUtils.getCharset(connection("gzip", "text/html; charset=UTF-8"), "D"));
+    assertEquals("D", CharsetUtils.getCharset(connection("gzip", "text/html"), "D"));
     assertEquals("UTF-8", CharsetUtils.getCharset(connection(null, "text/html; Charset=UTF-8"), "D"));
     assertEquals("latin1", CharsetUtils.getCharset(connection(null, "text/html;CHARSET=latin1;q=1"), "D"));
     assertEquals("D", CharsetUtils.getCharset(connection(null, "text/html"), "D"));
