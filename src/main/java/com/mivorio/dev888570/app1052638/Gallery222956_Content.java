@@ -116,9 +116,9 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
                 }
 
                 File saveFileDir;
-                // getExternalStoragePublicDirectory exists from API 8. Before that, the same
+                // getExternalStoragePublicDirectory exists from Froyo. Before that, the same
                 // Pictures path is built by hand under the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     String dirPath = File.separator + "Japanese Dragon Wallpaper";
                     saveFileDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), dirPath);
                 } else {
@@ -416,13 +416,13 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
 
 
     /**
-     * From API 9, or when WallpaperCompat prefers it, the user picks a handler through
+     * From Gingerbread, or when WallpaperCompat prefers it, the user picks a handler through
      * ACTION_ATTACH_DATA. Otherwise the asset is streamed straight into WallpaperManager.
      */
     private void applyWallpaper(final int position) {
         if (wallpaperEnabled) {
 
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.prefersAttachData()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.prefersAttachData()) {
                 attachWallpaperIntent(position);
             } else {
                 // Older devices: set the wallpaper directly from the asset

@@ -2,6 +2,7 @@ package com.mivorio.dev888570.app1052638;
 
 import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -76,7 +77,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
 		  // Only changes started by the direct setStream paths set wallpaperPending, so wallpaper
 		  // changes made from elsewhere show no toast.
 		  if (wallpaperPending) {
-		      Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+		      Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 		      wallpaperPending = false;
 		  }
 	  }
@@ -392,9 +393,9 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
             // handles.
             MenuItem shareItem = menu.add(0, R.id.share, 0,  R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -636,7 +637,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
                     } catch (IOException e) {
                         e.printStackTrace();
                         imageFile.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -698,7 +699,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
         if (wallpaperEnabled) {
             // GINGERBREAD is API 9. From that level, or when the chooser is preferred, the image
             // is offered to other apps; otherwise the stream is set directly.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.prefersAttachData())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.prefersAttachData())
                 setWallpaperFromIntent(index);
             else {
                 String filePath = getPhotoAssetPath(index);
@@ -718,7 +719,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
                     }
                     catch (IOException ex) {
                         wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -745,7 +746,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
                     try {
                         startActivity(destIntent);
                     }
-                    catch (android.content.ActivityNotFoundException ex) {
+                    catch (ActivityNotFoundException ex) {
                         // These fallbacks run only when no activity can handle the attach intent.
                         if (WallpaperCompat.hasFallbackHandler()) {
                             WallpaperCompat.runFallbackHandler(this);
@@ -765,7 +766,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
 
                                     } catch (IOException ex2) {
                                         wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e) {

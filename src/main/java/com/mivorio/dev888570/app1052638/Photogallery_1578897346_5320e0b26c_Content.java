@@ -1,5 +1,6 @@
 package com.mivorio.dev888570.app1052638;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -137,25 +139,24 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
 
     private void setAsWallpaper() {
         this.permissionRequestCode = 2;
-        // A result of 0 means the storage permission is already granted, so the wallpaper is
-        // applied at once.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        // With the storage permission already granted, the wallpaper is applied at once.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             applyWallpaper(pager.getCurrentItem());
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             showConfirmDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dlg, int buttonId) {
-                    // -1 is the positive button; any other button leaves the permission
-                    // unrequested.
-                    if (buttonId == -1) {
-                        ActivityCompat.requestPermissions(Photogallery_1578897346_5320e0b26c_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1578897346_5320e0b26c_Content.this.permissionRequestCode);
+                    // Only the positive button requests the permission; any other button leaves
+                    // it unrequested.
+                    if (buttonId == DialogInterface.BUTTON_POSITIVE) {
+                        ActivityCompat.requestPermissions(Photogallery_1578897346_5320e0b26c_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1578897346_5320e0b26c_Content.this.permissionRequestCode);
                     }
                 }
             });
         } else {
             // Request code 2 is what onRequestPermissionsResult checks before applying the
             // wallpaper.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         }
     }
 
@@ -258,7 +259,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                 }
                 // The public Pictures directory is used so that the app receiving the attach
                 // request can read the copy through MediaStore.
-                File pictureStorage = Build.VERSION.SDK_INT < 8 ? new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Japanese Dragon Wallpaper") : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Japanese Dragon Wallpaper");
+                File pictureStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Japanese Dragon Wallpaper") : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Japanese Dragon Wallpaper");
                 if (!pictureStorage.exists()) {
                     pictureStorage.mkdirs();
                 }
@@ -275,7 +276,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                 if (copyFile != null) {
                     try {
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), copyFile);
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", path);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, path);
                         sourceUri = path;
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
@@ -309,9 +310,9 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
 
     private void applyWallpaper(int pageIndex) {
         if (wallpaperEnabled) {
-            // Below API 9 and without a chooser the asset is streamed straight to
+            // Below Gingerbread and without a chooser the asset is streamed straight to
             // WallpaperManager; otherwise it goes through the attach-data chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersAttachData()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.prefersAttachData()) {
                 String photoPath = getPhotoPath(pageIndex);
                 if (photoPath != "") {
                     try {
@@ -329,7 +330,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -343,7 +344,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
         if (!shareEnabled) {
             return null;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         String photoPath = getPhotoPath(pageIndex);
         if (photoPath == "") {
@@ -370,9 +371,8 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
             // The authority must match the provider declared as the package name plus ".provider",
             // or getUriForFile throws and the method returns null.
             Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", createFile);
-            // Flag 1 grants the receiving app read access to the content URI.
-            intent.addFlags(1);
-            intent.putExtra("android.intent.extra.STREAM", fileUri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, fileUri);
             return intent;
         } catch (Exception e) {
             return null;
@@ -386,14 +386,12 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                 Uri sourceUri = copyPhotoToPictures(pageIndex, wallpaperEnabled);
                 Uri scannerUri = getMediaStoreUri(this, new File(sourceUri.getPath()));
                 if (scannerUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(scannerUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // Value 3 grants both read and write URI permission to the receiving app.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
@@ -419,7 +417,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException e4) {
@@ -437,16 +435,16 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
      */
     private static Uri getMediaStoreUri(Context context, File file) {
         String path = file.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                return Uri.withAppendedPath(contentUri, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                return Uri.withAppendedPath(contentUri, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
             } else if (!file.exists()) {
                 return null;
             } else {
                 ContentValues values = new ContentValues();
-                values.put("_data", path);
+                values.put(MediaStore.Images.Media.DATA, path);
                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         } finally {
@@ -563,15 +561,14 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
         // start uses captionsEnabledByDefault.
         this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabledByDefault;
         this.captionStore = PhotoViewerHelper.create(this);
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dip, so 16 dp becomes 32 px at density 2.0; the cast truncates fractional
-        // pixels.
-        int pageMargin = (int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics());
+        // 16 dp becomes 32 px at density 2.0; the cast truncates fractional pixels.
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
@@ -614,10 +611,9 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
             }
         }
         if (shareEnabled && (shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share)) != null) {
-            // Value 2 keeps the share action always shown in the toolbar.
-            shareItem.setShowAsAction(2);
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -681,7 +677,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             applyWallpaper(this.pager.getCurrentItem());
         }
     }
