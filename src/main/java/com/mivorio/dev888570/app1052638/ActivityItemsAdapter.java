@@ -20,7 +20,7 @@ public final class ActivityItemsAdapter extends CardRecyclerAdapter
    * Signature tied to the app version for a non-null image string, so cached images change when
    * the app is updated. Returns null when there is no image.
    */
-  static private Key imageLoaderFor(
+  static private Key versionSignatureFor(
     Context context, String imageUrl)
   {
     return (imageUrl != null) ?
@@ -132,7 +132,7 @@ public final class ActivityItemsAdapter extends CardRecyclerAdapter
   public CardItem createItem(Context context, int position, int contentWidth)
   {
 
-    ActivityCard actualData = null;
+    ActivityCard card = null;
     if (position < titles.length)
     {
       int cardCornerRadiusPx = cardCornerRadius;
@@ -147,7 +147,7 @@ public final class ActivityItemsAdapter extends CardRecyclerAdapter
       ContextThemeWrapper localContext = new ContextThemeWrapper(context, themeId);
       int primaryColor = ThemeUtils.resolveColor(localContext, R.attr.colorPrimary);
       String imageUrl;
-      Key imageLoader;
+      Key imageSignature;
       int imageResId;
       int altResId;
       int squareResId;
@@ -157,40 +157,40 @@ public final class ActivityItemsAdapter extends CardRecyclerAdapter
       imageUrl = stringOrNull(localContext, wideUrlAttr);
       if (imageUrl != null)
       {
-        imageLoader = EmptySignature.obtain();
+        imageSignature = EmptySignature.obtain();
         imageResId = ThemeUtils.resolveResourceId(localContext, wideDrawableAttr);
       } else
       {
         imageUrl = attrString(localContext, wideDrawableAttr);
-        imageLoader = imageLoaderFor(localContext, imageUrl);
+        imageSignature = versionSignatureFor(localContext, imageUrl);
         imageResId = 0;
       }
 
       String squareUrl = stringOrNull(localContext, squareUrlAttr);
-      Key squareLoader;
+      Key squareSignature;
       if (squareUrl != null)
       {
-        squareLoader = EmptySignature.obtain();
+        squareSignature = EmptySignature.obtain();
         squareResId = ThemeUtils.resolveResourceId(localContext, squareDrawableAttr);
       } else
       {
         squareUrl = attrString(localContext, squareDrawableAttr);
-        squareLoader = imageLoaderFor(localContext, squareUrl);
+        squareSignature = versionSignatureFor(localContext, squareUrl);
         squareResId = 0;
       }
 
       // altUrlAttr and altDrawableAttr are 0, so both lookups return null and the alt image is set
       // to null, null, 0.
       String altUrl = stringOrNull(localContext, altUrlAttr);
-      Key altLoader;
+      Key altSignature;
       if (altUrl != null)
       {
-        altLoader = EmptySignature.obtain();
+        altSignature = EmptySignature.obtain();
         altResId = ThemeUtils.resolveResourceId(localContext, altDrawableAttr);
       } else
       {
         altUrl = attrString(localContext, altDrawableAttr);
-        altLoader = imageLoaderFor(localContext, altUrl);
+        altSignature = versionSignatureFor(localContext, altUrl);
         altResId = 0;
       }
 
@@ -207,9 +207,9 @@ public final class ActivityItemsAdapter extends CardRecyclerAdapter
       builder.setTitle(titles[position])
         .setSubtitle(subtitles[position])
         .setDescription(descriptions[position])
-        .setWideImage(imageUrl, imageLoader, imageResId)
-        .setAltImage(altUrl, altLoader, altResId)
-        .setSquareImage(squareUrl, squareLoader, squareResId)
+        .setWideImage(imageUrl, imageSignature, imageResId)
+        .setAltImage(altUrl, altSignature, altResId)
+        .setSquareImage(squareUrl, squareSignature, squareResId)
         .setIcon(iconResourceId)
         .setContentWidth(contentWidth)
         .setPrimaryColor(primaryColor)
@@ -218,7 +218,7 @@ public final class ActivityItemsAdapter extends CardRecyclerAdapter
         .setCornerRadius(cardCornerRadiusPx)
         .setNoLoadImages(noLoadImages)
         .setContext(context);
-      actualData = builder.build();
+      card = builder.build();
 
     } else if (extraCount > 0)
     {
@@ -241,9 +241,9 @@ public final class ActivityItemsAdapter extends CardRecyclerAdapter
         .setNoLoadImages(ImageSettings.noLoadImages)
         .setContext(context)
         .setPrimaryColor(ThemeUtils.resolveColor(context, R.attr.colorPrimary));
-      actualData = builder.build();
+      card = builder.build();
     }
 
-    return actualData;
+    return card;
   }
 }

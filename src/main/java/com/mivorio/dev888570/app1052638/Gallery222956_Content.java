@@ -79,9 +79,9 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsVisible = captionsAvailable;
 
-    private static MivorioActivity.NavigationHelper helper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
 
-    private PhotoViewerHelper captionHelper = null;
+    private PhotoViewerHelper photoViewerHelper = null;
 
     /**
      * Always 2. onRequestPermissionsResult matches the literal 2, so the two must stay equal.
@@ -219,12 +219,12 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
     private static String uniqueFileUri(String pathToDir, String filename, String extension) {
         String dirPath = pathToDir;
         String fileName = filename + extension;
-        File dir = new File(dirPath, fileName);
-        int sameNamecount = 0;
-        while (dir.exists()) {
-            sameNamecount++;
-            fileName = filename + sameNamecount + extension;
-            dir = new File(dirPath, fileName);
+        File file = new File(dirPath, fileName);
+        int sameNameCount = 0;
+        while (file.exists()) {
+            sameNameCount++;
+            fileName = filename + sameNameCount + extension;
+            file = new File(dirPath, fileName);
         }
         // Callers parse this string and take getPath() to get the File back.
         return "file://" + dirPath + File.separator + fileName;
@@ -299,7 +299,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
      * Streams the asset in 8 KB chunks. Any IOException is printed and rethrown, so the caller
      * skips the media-scan broadcast.
      */
-    private static void copyAssetToFile(AssetFileDescriptor assets, File outputFile) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor afd, File outputFile) throws IOException {
 
         InputStream in = null;
         OutputStream out = null;
@@ -307,7 +307,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
         try {
 
             byte[] buffer = new byte[8192];
-            in = new BufferedInputStream(assets.createInputStream());
+            in = new BufferedInputStream(afd.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(outputFile));
 
             int read;
@@ -394,14 +394,14 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
      * through, and callers must check for it.
      */
     private Intent createShareChooser(int position) {
-        Intent shareIntent = null;
+        Intent chooser = null;
         if (shareEnabled) {
-            Intent shareItent = createShareIntent(position);
-            if (shareItent != null) {
-                shareIntent = Intent.createChooser(shareItent, getString(R.string.share_using));
+            Intent shareIntent = createShareIntent(position);
+            if (shareIntent != null) {
+                chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
-        return shareIntent;
+        return chooser;
     }
 
 
@@ -524,22 +524,22 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         pager.activeView = null;
-        updateFragmentAt(i, captionsVisible, false);
+        updateFragmentAt(position, captionsVisible, false);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         //NOP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
-        // Updates page i and the page after it. On the last page i + 1 is out of range, and
-        // updateFragmentAt ignores it.
-        updateFragmentAt(i, captionsVisible, false);
-        updateFragmentAt(i + 1, captionsVisible, false);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Updates the page and the page after it. On the last page position + 1 is out of range,
+        // and updateFragmentAt ignores it.
+        updateFragmentAt(position, captionsVisible, false);
+        updateFragmentAt(position + 1, captionsVisible, false);
     }
 
     @Override
@@ -582,7 +582,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -640,7 +640,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
         // A restored state reads "CaptionState" with a default of true. A fresh start uses
         // captionsAvailable instead.
         captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsAvailable);
-        captionHelper = PhotoViewerHelper.create(this);
+        photoViewerHelper = PhotoViewerHelper.create(this);
 
         //Register for wallpaper change broadcast
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -713,12 +713,12 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
 
         if (shareEnabled) {
             // Added in code under R.id.share and handled in onOptionsItemSelected.
-            MenuItem shareFavoritesItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (shareFavoritesItem != null) {
-                shareFavoritesItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareFavoritesItem != null) {
-                    shareFavoritesItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareFavoritesItem.setIcon(R.drawable.ic_share_black_24dp);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -793,7 +793,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           String permissions[], int[] grantResults) {
+                                           String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
             // Must equal permissionRequestCode. Empty grantResults means the request was
@@ -917,7 +917,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
                     // New pages start in the caption state current at creation time.
                     return PhotoViewerFragment
                             .newInstance(path.toString(), titles[position], captions[position],
-                                    captionsVisible, captionHelper);
+                                    captionsVisible, photoViewerHelper);
                 }
             }
             return null;

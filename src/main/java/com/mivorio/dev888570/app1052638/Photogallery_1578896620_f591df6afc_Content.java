@@ -52,7 +52,7 @@ import java.util.Map;
 
 public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-    private static MivorioActivity.NavigationHelper parentChecker =
+    private static MivorioActivity.NavigationHelper navigationHelper =
         new MivorioActivity.NavigationHelper();
 
     
@@ -68,7 +68,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
      * this line above that field would make it read false.
      */
     private boolean captionsVisible = captionsEnabled;
-	private PhotoViewerHelper viewerSettings = null;
+	private PhotoViewerHelper photoViewerHelper = null;
 
 	final class WallpaperChangeReceiver extends BroadcastReceiver {
 	  @Override
@@ -129,7 +129,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
     @Override
     protected boolean isParentReachable()
     {
-        return this.parentChecker.isParentReachable(this, "material");
+        return this.navigationHelper.isParentReachable(this, "material");
     }
     
     
@@ -158,7 +158,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
         else
             captionsVisible = captionsEnabled;
 		
-		viewerSettings = PhotoViewerHelper.create(this);
+		photoViewerHelper = PhotoViewerHelper.create(this);
 		
         IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired across the
@@ -171,10 +171,10 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
 
         // 16 dp converted to pixels for the current screen density; at density 2.0 this gives a 32
         // px gap between pages.
-        int pixels = (int) TypedValue.applyDimension(
+        int pageMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 16, getResources().getDisplayMetrics());
-        viewPager.setPageMargin(pixels);
+        viewPager.setPageMargin(pageMargin);
 	        
 		viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
@@ -266,7 +266,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
 			// read a different asset than the page shows.
 			String path = "Photogallery_1578896620_f591df6afc/gallery_1/" + fileArray[position];
 
-			f = PhotoViewerFragment.newInstance(path, titleArray[position], captionArray[position], captionsVisible, viewerSettings);
+			f = PhotoViewerFragment.newInstance(path, titleArray[position], captionArray[position], captionsVisible, photoViewerHelper);
 
 			return f;
 		}
@@ -688,9 +688,9 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
     }
 
     private String getPhotoAssetPath(int index) {
-        String[] titles = getResources().getStringArray(R.array.Photogallery_1578896620_f591df6afc_photo_files);
-        if (index >= 0 && index < titles.length && titles[index] != "")
-            return "Photogallery_1578896620_f591df6afc/gallery_1/" + titles[index];
+        String[] fileNames = getResources().getStringArray(R.array.Photogallery_1578896620_f591df6afc_photo_files);
+        if (index >= 0 && index < fileNames.length && fileNames[index] != "")
+            return "Photogallery_1578896620_f591df6afc/gallery_1/" + fileNames[index];
         else
             return "";
     }
@@ -735,16 +735,16 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
 				Uri imageUri = saveImageToPictures(index, wallpaperEnabled);
                 Uri wallpaperUri = findOrInsertMediaUri(this, new File(imageUri.getPath()));
                 if (wallpaperUri != null) {
-                    Intent myIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    myIntent.setDataAndType(wallpaperUri, "image/*");
-                    myIntent.putExtra("mimeType", "image/*");
-                    myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent destIntent = Intent.createChooser(myIntent, getString(R.string.set_as_chooser_title));
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    attachIntent.setDataAndType(wallpaperUri, "image/*");
+                    attachIntent.putExtra("mimeType", "image/*");
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                     // The chooser is started as a new task.
-                    destIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
-                        startActivity(destIntent);
+                        startActivity(chooserIntent);
                     }
                     catch (ActivityNotFoundException ex) {
                         // These fallbacks run only when no activity can handle the attach intent.

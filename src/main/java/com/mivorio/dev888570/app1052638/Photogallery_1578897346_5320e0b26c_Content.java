@@ -47,7 +47,7 @@ import java.util.Map;
 
 public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.NavigationHelper materialHelper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
 
     int selectedIndex = -1;
     private boolean useIntentIndex = true;
@@ -59,7 +59,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsEnabledByDefault;
-    private PhotoViewerHelper captionStore = null;
+    private PhotoViewerHelper photoViewerHelper = null;
     private int permissionRequestCode;
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
@@ -94,13 +94,13 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
         public final Fragment getItem(int position) {
             Resources res = getResources();
             if (res != null) {
-                String files[] = res.getStringArray(R.array.Photogallery_1578897346_5320e0b26c_photo_files);
-                String titles[] = res.getStringArray(R.array.Photogallery_1578897346_5320e0b26c_photo_titles);
-                String captionIds[] = res.getStringArray(R.array.Photogallery_1578897346_5320e0b26c_photo_captions);
-                if (files != null && titles != null && captionIds != null) {
+                String[] files = res.getStringArray(R.array.Photogallery_1578897346_5320e0b26c_photo_files);
+                String[] titles = res.getStringArray(R.array.Photogallery_1578897346_5320e0b26c_photo_titles);
+                String[] captions = res.getStringArray(R.array.Photogallery_1578897346_5320e0b26c_photo_captions);
+                if (files != null && titles != null && captions != null) {
                     // The files, titles and captions arrays are read at the same position, so all
                     // three must have the same length and order.
-                    return PhotoViewerFragment.newInstance("Photogallery_1578897346_5320e0b26c/gallery_2/" + files[position], titles[position], captionIds[position], captionsVisible, captionStore);
+                    return PhotoViewerFragment.newInstance("Photogallery_1578897346_5320e0b26c/gallery_2/" + files[position], titles[position], captions[position], captionsVisible, photoViewerHelper);
                 }
             }
             return null;
@@ -160,15 +160,15 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
         }
     }
 
-    private void applyFragmentOptions(int pos, boolean loadCaptions, boolean forceUpdate) {
+    private void applyFragmentOptions(int position, boolean captionsVisible, boolean animate) {
         // Positions outside the adapter are ignored, which lets callers pass position + 1 on the
         // last page without a check.
-        if (pos >= 0 && pos < pagerAdapter.getCount()) {
+        if (position >= 0 && position < pagerAdapter.getCount()) {
             // Returns the fragment already in place when there is one, so this normally updates an
             // existing page.
-            PhotoViewerFragment pvf = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, pos);
-            if (pvf != null) {
-                pvf.setCaptionsVisible(loadCaptions, forceUpdate);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
+            if (fragment != null) {
+                fragment.setCaptionsVisible(captionsVisible, animate);
             }
         }
     }
@@ -181,15 +181,15 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
         InputStream in = null;
         OutputStream out = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             in = new BufferedInputStream(afd.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(destFile));
             while (true) {
-                int read = in.read(bArr);
+                int read = in.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                out.write(bArr, 0, read);
+                out.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -228,7 +228,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
      * "a.jpg" becomes "Photogallery_1578897346_5320e0b26c/gallery_2/a.jpg".
      */
     private String getPhotoPath(int index) {
-        String files[] = getResources().getStringArray(R.array.Photogallery_1578897346_5320e0b26c_photo_files);
+        String[] files = getResources().getStringArray(R.array.Photogallery_1578897346_5320e0b26c_photo_files);
         if (index < 0 || index >= files.length || files[index] == "") {
             return "";
         }
@@ -354,23 +354,23 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
         // The copy is named by the current time in milliseconds plus the asset's extension, so
         // repeated shares write separate files in the private files directory.
         fileName = System.currentTimeMillis() + fileExtension;
-        File createFile = new File(getFilesDir(), fileName);
+        File shareFile = new File(getFilesDir(), fileName);
         try {
-            InputStream open = getAssets().open(photoPath);
-            byte[] bArr = new byte[1024];
-            FileOutputStream fileOutputStream = new FileOutputStream(createFile);
+            InputStream in = getAssets().open(photoPath);
+            byte[] buffer = new byte[1024];
+            FileOutputStream out = new FileOutputStream(shareFile);
             while (true) {
-                int read = open.read(bArr, 0, 1024);
+                int read = in.read(buffer, 0, 1024);
                 if (read <= 0) {
                     break;
                 }
-                fileOutputStream.write(bArr, 0, read);
+                out.write(buffer, 0, read);
             }
-            fileOutputStream.close();
-            open.close();
+            out.close();
+            in.close();
             // The authority must match the provider declared as the package name plus ".provider",
             // or getUriForFile throws and the method returns null.
-            Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", createFile);
+            Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, fileUri);
             return intent;
@@ -384,10 +384,10 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
             String photoPath = getPhotoPath(pageIndex);
             if (photoPath != "") {
                 Uri sourceUri = copyPhotoToPictures(pageIndex, wallpaperEnabled);
-                Uri scannerUri = getMediaStoreUri(this, new File(sourceUri.getPath()));
-                if (scannerUri != null) {
+                Uri mediaUri = getMediaStoreUri(this, new File(sourceUri.getPath()));
+                if (mediaUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(scannerUri, "image/*");
+                    intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
@@ -459,7 +459,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
     }
 
     @Override
-    public final void onPageScrolled(int position, float positionOffset0_1, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyFragmentOptions(position, captionsVisible, false);
         applyFragmentOptions(position + 1, captionsVisible, false);
     }
@@ -511,7 +511,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return materialHelper.isParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -560,7 +560,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
         // Restores the caption toggle saved under "CaptionState", defaulting to visible; a fresh
         // start uses captionsEnabledByDefault.
         this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabledByDefault;
-        this.captionStore = PhotoViewerHelper.create(this);
+        this.photoViewerHelper = PhotoViewerHelper.create(this);
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
@@ -637,7 +637,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
         switch (item.getItemId()) {
             case R.id.captions:
                 this.captionsVisible = !this.captionsVisible;
-                // Only the current page gets a forced update; pages created later pick up
+                // Only the current page is animated; pages created later pick up
                 // captionsVisible through getItem.
                 int pageIndex = this.pager.getCurrentItem();
                 applyFragmentOptions(pageIndex, this.captionsVisible, true);
