@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.LinearLayout;
 
 /**
  * The launcher screen: the activity_000 cards. A card opens the activity that activity_000_classes
@@ -18,7 +17,7 @@ public class Activity000_Content extends MivorioActivity implements CardClickLis
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    RecyclerView cards = (RecyclerView) findViewById(R.id.cards);
+    RecyclerView cards = findViewById(R.id.cards);
     cards.setLayoutManager(new LinearLayoutManager(this));
     cards.setAdapter(new ActivityItemsAdapter(this, this, "activity_000"));
   }
@@ -53,6 +52,6 @@ public class Activity000_Content extends MivorioActivity implements CardClickLis
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    BannerAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    BannerAds.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
   }
 }

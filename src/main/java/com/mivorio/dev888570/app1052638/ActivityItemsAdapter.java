@@ -135,12 +135,7 @@ public final class ActivityItemsAdapter extends CardRecyclerAdapter
     ActivityCard card = null;
     if (position < titles.length)
     {
-      int cardCornerRadiusPx = cardCornerRadius;
-      boolean noLoadImages = ImageSettings.noLoadImages;
-      boolean favorite = this.favorite;
-      int classNamesRes = classesArrayRes;
-      String[] classNames = context.getResources().getStringArray(classNamesRes);
-      String className = classNames[position];
+      String className = context.getResources().getStringArray(classesArrayRes)[position];
       // The item's target class picks the theme, so colour and images resolve from that class's
       // theme attributes.
       int themeId = ThemeUtils.getThemeForClass(context, className);
@@ -215,8 +210,8 @@ public final class ActivityItemsAdapter extends CardRecyclerAdapter
         .setPrimaryColor(primaryColor)
         .setFavorite(favorite)
         .setListener(listener)
-        .setCornerRadius(cardCornerRadiusPx)
-        .setNoLoadImages(noLoadImages)
+        .setCornerRadius(cardCornerRadius)
+        .setNoLoadImages(ImageSettings.noLoadImages)
         .setContext(context);
       card = builder.build();
 
@@ -233,8 +228,7 @@ public final class ActivityItemsAdapter extends CardRecyclerAdapter
         String.format(extraImageUrlFormat, position + extraIndexOffset);
       builder
         .setWideImageUrl(extraImageUrl, EmptySignature.obtain())
-        .setAltImageUrl(String.format(extraImageUrlFormat, position + extraIndexOffset),
-          EmptySignature.obtain())
+        .setAltImageUrl(extraImageUrl, EmptySignature.obtain())
         .setContentWidth(contentWidth)
         .setListener(listener)
         .setCornerRadius(cardCornerRadius)

@@ -115,11 +115,11 @@ public abstract class CardRecyclerAdapter<T extends CardItem>
     CardViewHolder(View itemView)
     {
       super(itemView);
-      image = (ImageView) itemView.findViewById(R.id.card_image);
-      icon = (ImageView) itemView.findViewById(R.id.card_icon);
-      title = (TextView) itemView.findViewById(R.id.card_title);
-      subtitle = (TextView) itemView.findViewById(R.id.card_subtitle);
-      description = (TextView) itemView.findViewById(R.id.card_description);
+      image = itemView.findViewById(R.id.card_image);
+      icon = itemView.findViewById(R.id.card_icon);
+      title = itemView.findViewById(R.id.card_title);
+      subtitle = itemView.findViewById(R.id.card_subtitle);
+      description = itemView.findViewById(R.id.card_description);
     }
   }
 }

@@ -42,11 +42,11 @@ public abstract class CursorRecyclerAdapter<T extends CardItem> extends CardRecy
           newCursor, oldCursor.getColumnIndexOrThrow("_id"), idColumnIndex));
 
         // Keep the scroll position across the diff update
-        Parcelable recyclerViewState =  recyclerView
+        Parcelable recyclerViewState = recyclerView
           .getLayoutManager().onSaveInstanceState();
         // Dispatching between saving and restoring the layout state keeps rows inserted above the
         // viewport from shifting the visible position.
-        diffResult.dispatchUpdatesTo(CursorRecyclerAdapter.this);
+        diffResult.dispatchUpdatesTo(this);
         recyclerView.getLayoutManager()
           .onRestoreInstanceState(recyclerViewState);
       } else

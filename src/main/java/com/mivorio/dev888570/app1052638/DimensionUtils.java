@@ -15,6 +15,6 @@ public final class DimensionUtils
   {
     final float scale = context.getResources().getDisplayMetrics().density;
     // Adds 0.5 before truncating, which rounds to nearest: 3dp at density 1.5 is 4.5, giving 5.
-    return (int) ((double) (dpValue * scale) + 0.5);
+    return (int) ((dpValue * scale) + 0.5);
   }
 }

@@ -33,7 +33,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -216,8 +215,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
     }
 
 
-    private static String uniqueFileUri(String pathToDir, String filename, String extension) {
-        String dirPath = pathToDir;
+    private static String uniqueFileUri(String dirPath, String filename, String extension) {
         String fileName = filename + extension;
         File file = new File(dirPath, fileName);
         int sameNameCount = 0;
@@ -439,7 +437,6 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             in.close();
                         }
-                        getActivityTitleForAnalytics();
 
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -482,7 +479,6 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
-                    getActivityTitleForAnalytics();
 
                     try {
                         // Throws ActivityNotFoundException when nothing on the device accepts
@@ -504,7 +500,6 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             in.close();
                                         }
-                                        getActivityTitleForAnalytics();
 
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
@@ -649,11 +644,11 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // A 16 dp gap between pages, for example 32 px at density 2.0.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                16, Gallery222956_Content.this.getResources().getDisplayMetrics());
+                16, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
         pager.setAdapter(pagerAdapter);
 
@@ -673,7 +668,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
         }
 
         // Loaded here and again in onDelayedAdLoad.
-        BannerAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        BannerAds.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -716,10 +711,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -730,7 +722,7 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        BannerAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        BannerAds.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -821,12 +813,8 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected void onRestoreInstanceState(Bundle savedState) {
-        String savedStateTag;
         if (savedState != null) {
-            if (savedState != null) {
-                savedStateTag = "CaptionState";
-                captionsVisible = savedState.getBoolean(savedStateTag, true);
-            }
+            captionsVisible = savedState.getBoolean("CaptionState", true);
         }
         super.onRestoreInstanceState(savedState);
     }
@@ -840,9 +828,8 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (outState != null) {
-            String captionState = "CaptionState";
             // The same key is read in onCreate and onRestoreInstanceState.
-            outState.putBoolean(captionState, captionsVisible);
+            outState.putBoolean("CaptionState", captionsVisible);
         }
     }
 
@@ -936,9 +923,9 @@ public class Gallery222956_Content extends MivorioActivity implements ViewPager.
                 }
                 // Replaces any earlier reference for this position, so the map holds one entry per
                 // page.
-                fragments.put(position, new WeakReference<>((Fragment)frag));
+                fragments.put(position, new WeakReference<Fragment>(frag));
             }
-            return (Object) object;
+            return object;
         }
     }
 

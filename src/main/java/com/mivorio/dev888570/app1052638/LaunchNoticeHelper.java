@@ -71,7 +71,7 @@ public final class LaunchNoticeHelper
     if (alertDialog != null)
     {
       final TextView messageTextView =
-          (TextView) alertDialog.findViewById(android.R.id.message);
+          alertDialog.findViewById(android.R.id.message);
       if (messageTextView != null)
       {
         final String errorFormat =

@@ -42,7 +42,7 @@ public class PhotoViewerFragment extends Fragment
   {
     View view = inflater.inflate(R.layout.photo_page, container, false);
     Bundle args = getArguments();
-    ImageView photo = (ImageView) view.findViewById(R.id.photo);
+    ImageView photo = view.findViewById(R.id.photo);
     // A page that the pager restored after recreation was built without the activity's helper
     if (helper == null)
     {
@@ -51,7 +51,7 @@ public class PhotoViewerFragment extends Fragment
     helper.loadPhoto(args.getString(ASSET_PATH), photo);
     getActivity().registerForContextMenu(photo);
     ((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(TITLE));
-    captionView = (TextView) view.findViewById(R.id.photo_caption);
+    captionView = view.findViewById(R.id.photo_caption);
     captionView.setText(args.getString(CAPTION));
     setCaptionsVisible(args.getBoolean(CAPTIONS_VISIBLE), false);
     return view;

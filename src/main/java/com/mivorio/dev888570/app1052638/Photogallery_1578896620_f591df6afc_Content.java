@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -129,7 +128,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
     @Override
     protected boolean isParentReachable()
     {
-        return this.navigationHelper.isParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
     
     
@@ -167,7 +166,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
 		
 	     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // 16 dp converted to pixels for the current screen density; at density 2.0 this gives a 32
         // px gap between pages.
@@ -191,7 +190,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
                 viewPager.setCurrentItem(indexToSelect, false);
         }
 
-        BannerAds.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        BannerAds.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 	
 	@Override
@@ -250,8 +249,6 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
 		
         @Override
         public Fragment getItem(int position) {
-			Fragment f = null;
-			
 			Resources r = getResources();
 			// A null fragment is returned when resources or any of the arrays are unavailable.
 			if (r == null) return null; 
@@ -266,9 +263,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
 			// read a different asset than the page shows.
 			String path = "Photogallery_1578896620_f591df6afc/gallery_1/" + fileArray[position];
 
-			f = PhotoViewerFragment.newInstance(path, titleArray[position], captionArray[position], captionsVisible, photoViewerHelper);
-
-			return f;
+			return PhotoViewerFragment.newInstance(path, titleArray[position], captionArray[position], captionsVisible, photoViewerHelper);
 		}
     }
 	
@@ -327,7 +322,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
         super.onDelayedAdLoad();
         // The banner is loaded again when delayed ad loading fires, in addition to the load in
         // onCreate.
-        BannerAds.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        BannerAds.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 	
 	@Override
@@ -394,10 +389,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
             MenuItem shareItem = menu.add(0, R.id.share, 0,  R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -631,7 +623,7 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
                         // openFd works only on assets stored uncompressed in the package;
                         // otherwise it throws an IOException, which is logged here, and the
                         // partial copy is deleted so that nothing is offered as wallpaper.
-                        Photogallery_1578896620_f591df6afc_Content.copyAssetToFile(this.getResources().getAssets().openFd(filePath), imageFile);
+                        copyAssetToFile(getResources().getAssets().openFd(filePath), imageFile);
                         // The scan request lets the media store index the new file.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
@@ -715,7 +707,6 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
                         } finally {
                             is.close();
                         }
-                        getActivityTitleForAnalytics();
                     }
                     catch (IOException ex) {
                         wallpaperPending = false;
@@ -742,7 +733,6 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
                     Intent chooserIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                     // The chooser is started as a new task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getActivityTitleForAnalytics();
                     try {
                         startActivity(chooserIntent);
                     }
@@ -762,7 +752,6 @@ public class Photogallery_1578896620_f591df6afc_Content extends MivorioActivity 
                                         } finally {
                                             is.close();
                                         }
-                                        getActivityTitleForAnalytics();
 
                                     } catch (IOException ex2) {
                                         wallpaperPending = false;

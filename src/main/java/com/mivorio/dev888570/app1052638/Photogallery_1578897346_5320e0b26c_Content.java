@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -63,14 +62,11 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
     private int permissionRequestCode;
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
-        private WallpaperChangeReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Toasts only for a change this activity started, then resets the flag so a later
             // change made elsewhere stays silent.
-            if (wallpaperPending == true) {
+            if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
@@ -149,14 +145,14 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                     // Only the positive button requests the permission; any other button leaves
                     // it unrequested.
                     if (buttonId == DialogInterface.BUTTON_POSITIVE) {
-                        ActivityCompat.requestPermissions(Photogallery_1578897346_5320e0b26c_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1578897346_5320e0b26c_Content.this.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Photogallery_1578897346_5320e0b26c_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                     }
                 }
             });
         } else {
             // Request code 2 is what onRequestPermissionsResult checks before applying the
             // wallpaper.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
         }
     }
 
@@ -236,14 +232,13 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
     }
 
     private Uri copyPhotoToPictures(int pageIndex, boolean forWallpaper) {
-        Uri sourceUri;
         Uri path = null;
         String photoPath = getPhotoPath(pageIndex);
         if (photoPath != "") {
             File copyFile = null;
-            Uri sourceUri2 = Uri.parse(photoPath);
-            if (sourceUri2 != null) {
-                String sourceName = sourceUri2.getLastPathSegment();
+            Uri sourceUri = Uri.parse(photoPath);
+            if (sourceUri != null) {
+                String sourceName = sourceUri.getLastPathSegment();
                 String sourceExtension = sourceName.substring(sourceName.lastIndexOf("."));
                 if (forWallpaper) {
                     if (sourceName == null || "".equals(sourceName)) {
@@ -277,20 +272,15 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                     try {
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), copyFile);
                         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, path);
-                        sourceUri = path;
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
-                        IOException iOException = e;
-                        sourceUri = path;
-                        iOException.printStackTrace();
+                        e.printStackTrace();
                         // The partial copy is deleted, so the media store lookup finds no file.
                         copyFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
-                } else {
-                    sourceUri = path;
                 }
-                return sourceUri;
+                return path;
             }
         }
         return null;
@@ -327,7 +317,6 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                         } finally {
                             in.close();
                         }
-                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -340,7 +329,6 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
     }
 
     private Intent createShareIntent(int pageIndex) {
-        String fileName;
         if (!shareEnabled) {
             return null;
         }
@@ -353,7 +341,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
         String fileExtension = photoPath.substring(photoPath.lastIndexOf("."));
         // The copy is named by the current time in milliseconds plus the asset's extension, so
         // repeated shares write separate files in the private files directory.
-        fileName = System.currentTimeMillis() + fileExtension;
+        String fileName = System.currentTimeMillis() + fileExtension;
         File shareFile = new File(getFilesDir(), fileName);
         try {
             InputStream in = getAssets().open(photoPath);
@@ -392,7 +380,6 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -414,7 +401,6 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                                     } finally {
                                         in.close();
                                     }
-                                    getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -566,7 +552,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
         // the activity.
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // 16 dp becomes 32 px at density 2.0; the cast truncates fractional pixels.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
@@ -583,7 +569,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                 this.pager.setCurrentItem(position, false);
             }
         }
-        BannerAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        BannerAds.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -600,7 +586,6 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem shareItem;
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             if (!captionsEnabledByDefault) {
@@ -610,8 +595,8 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
-        if (shareEnabled && (shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share)) != null) {
-            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        if (shareEnabled) {
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
@@ -623,7 +608,7 @@ public class Photogallery_1578897346_5320e0b26c_Content extends MivorioActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        BannerAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        BannerAds.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
