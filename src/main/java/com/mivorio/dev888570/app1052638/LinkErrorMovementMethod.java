@@ -50,29 +50,26 @@ final class LinkErrorMovementMethod extends LinkMovementMethod
   public boolean onTouchEvent(TextView widget, Spannable buffer,
                               MotionEvent event)
   {
+    String url = (event.getAction() == MotionEvent.ACTION_UP) ?
+        urlAt(widget, buffer, event) : null;
     try
     {
       // URLSpan swallows the ActivityNotFoundException itself from Android 7 on, so a tapped
       // link is opened here.
-      String tappedUrl = (event.getAction() == MotionEvent.ACTION_UP) ?
-          urlAt(widget, buffer, event) : null;
-      if (tappedUrl != null)
+      if (url != null)
       {
-        widget.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tappedUrl)));
+        widget.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         return true;
       }
       return super.onTouchEvent(widget, buffer, event);
     } catch (ActivityNotFoundException ex)
     {
-      if (event
-        .getAction() == MotionEvent.ACTION_UP) {
-        String url = urlAt(widget, buffer, event);
-        if (errorFormat != null && url != null)
-        {
-          // The format receives the URL as its only argument.
-          final String errorMessage = String.format(errorFormat, url);
-          Toast.makeText(widget.getContext(), errorMessage, Toast.LENGTH_SHORT).show();
-        }
+      // url is set only on ACTION_UP over a link, the one case that opens anything.
+      if (errorFormat != null && url != null)
+      {
+        // The format receives the URL as its only argument.
+        final String errorMessage = String.format(errorFormat, url);
+        Toast.makeText(widget.getContext(), errorMessage, Toast.LENGTH_SHORT).show();
       }
     }
 
